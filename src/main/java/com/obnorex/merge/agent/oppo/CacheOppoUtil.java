@@ -1,0 +1,478 @@
+package com.obnorex.merge.agent.oppo;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.heytap.msp.mobad.api.InitParams;
+import com.heytap.msp.mobad.api.MobAdManager;
+import com.heytap.msp.mobad.api.ad.BannerAd;
+import com.heytap.msp.mobad.api.ad.InterstitialAd;
+import com.heytap.msp.mobad.api.ad.RewardVideoAd;
+import com.heytap.msp.mobad.api.listener.IBannerAdListener;
+import com.heytap.msp.mobad.api.listener.IInitListener;
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
+import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
+import com.obnorex.merge.InterstitialCallback;
+import com.obnorex.merge.MessageCallback;
+import com.obnorex.merge.RewardVideoCallback;
+import com.obnorex.merge.agent.AgentBridge;
+import com.obnorex.merge.agent.CacheAdUtil;
+import com.obnorex.merge.agent.oppo.activityo.SplashActivity;
+import com.obnorex.merge.manager.AdOperateManager;
+import com.obnorex.merge.util.LogInfo;
+import com.obnorex.merge.util.SdkInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter that runs the heytap mobad SDK's banner, interstitial, reward video and splash ads
+ * behind CacheAdUtil. Each ad type holds one live ad object, and a new load replaces it.
+ * positionName and adSid are shared by all ad types, so the most recent load or show call decides
+ * what every later callback reports.
+ */
+public class CacheOppoUtil implements CacheAdUtil {
+    private boolean hidden;
+    private boolean enabled;
+    private String rewardTip;
+    boolean interstitialReady;
+    boolean rewardReady;
+    /**
+     * Set by destroyBanner and never reset in this class. After the first destroy, every later
+     * banner close skips AgentBridge.d(), including closes of banners loaded afterwards.
+     */
+    private boolean bannerDestroyed = false;
+    BannerAd bannerAd;
+    ViewGroup bannerContainer;
+    FrameLayout bannerFrame;
+    InterstitialAd interstitialAd;
+    RewardVideoAd rewardVideoAd;
+    /**
+     * Shared with CacheOppoVUtil so that SDK init runs at most once per process, whichever adapter
+     * is asked first.
+     */
+    static boolean sdkInitialized;
+    RewardVideoCallback rewardCallback;
+    InterstitialCallback interstitialCallback;
+    String positionName, adSid;
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Always available. The preload methods below do nothing, which matches isPreloadable
+        // returning false.
+        return true;
+    }
+
+    @Override
+    public boolean isPreloadable() {
+        return false;
+    }
+
+    @Override
+    public void preloadInterstitial(JSONObject detail) {
+    }
+
+    @Override
+    public void preloadSplash(JSONObject detail) {
+    }
+
+    @Override
+    public void loadNative(JSONObject detail, FrameLayout proxyView, MessageCallback callback) {
+    }
+
+    @Override
+    public void loadBanner(JSONObject detail, ViewGroup bannerContainer, FrameLayout bannerFrame) {
+        this.bannerContainer = bannerContainer;
+        this.bannerFrame = bannerFrame;
+        // optString returns an empty string for a missing key, so absent fields become "" and
+        // never null.
+        positionName = detail.optString("positionName");
+        adSid = detail.optString("adSid");
+        String codeId = detail.optString("codeId");
+        AdOperateManager.i().g(adSid);
+        bannerAd = new BannerAd(SdkInfo.a(), codeId);
+        bannerAd.setAdListener(new IBannerAdListener() {
+            @Override
+            public void onAdFailed(int i, String s) {
+                LogInfo.a("oppo banner fail code:" + i + " " + s);
+                // Reads the field, not the loadBanner parameter, so a failure reports the
+                // container passed to the most recent loadBanner call.
+                AgentBridge.g(positionName, CacheOppoUtil.this.bannerContainer);
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+                // This overload only logs. Failure handling is in the overload that takes a code.
+                LogInfo.a("deprecate oppo banner fail:" + s);
+            }
+
+            @Override
+            public void onAdReady() {
+                AdOperateManager.i().d(adSid);
+                AgentBridge.f("oppo", "Banner");
+            }
+
+            @Override
+            public void onAdShow() {
+                AdOperateManager.i().h(positionName, adSid);
+            }
+
+            @Override
+            public void onAdClick() {
+                AdOperateManager.i().c(positionName, adSid);
+            }
+
+            @Override
+            public void onAdClose() {
+                LogInfo.b("oppo banner closed");
+                // Suppressed once destroyBanner has set bannerDestroyed.
+                if (!bannerDestroyed) {
+                    AgentBridge.d();
+                }
+            }
+        });
+        // The ad view is put into the frame before loadAd runs, so it is already in place while
+        // its content loads.
+        View adView = bannerAd.getAdView();
+        if (adView != null) {
+            LogInfo.b("adView:" + adView);
+            // Only a RelativeLayout root is resized to wrap content and pinned to the bottom-right
+            // of the frame. Other view types keep their own layout params.
+            if (adView instanceof RelativeLayout) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                adView.setLayoutParams(params);
+            }
+            bannerFrame.addView(adView);
+        }
+        // The listener is attached before the load starts, so events from this load reach it.
+        bannerAd.loadAd();
+    }
+
+    @Override
+    public void destroyBanner() {
+        LogInfo.b("destroy oppo mBanner:" + bannerAd);
+        // Does nothing if no banner was ever loaded. bannerAd is not cleared, so a second call
+        // destroys the same object again.
+        if (bannerAd != null) {
+            bannerDestroyed = true;
+            LogInfo.b("triggerDestroy:" + bannerDestroyed);
+            bannerAd.destroyAd();
+        }
+    }
+
+    @Override
+    public void loadInterstitial(JSONObject detail) {
+        final String codeId = detail.optString("codeId");
+        adSid = detail.optString("adSid");
+        // The ad and its listener are built on the UI thread. This method returns before loading
+        // starts, and interstitialReady keeps its old value until onAdReady.
+        SdkInfo.a().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                interstitialAd = new InterstitialAd(SdkInfo.a(), codeId);
+                interstitialAd.setAdListener(new IInterstitialAdListener() {
+                    @Override
+                    public void onAdFailed(int i, String s) {
+                        LogInfo.a("oppo inter fail code:" + i + " " + s);
+                        if (interstitialCallback != null) {
+                            interstitialCallback.onFail(s);
+                        }
+                        AgentBridge.c("oppo", "Interstitial");
+                    }
+
+                    @Override
+                    public void onAdFailed(String s) {
+                        LogInfo.a("deprecate oppo inter fail:" + s);
+                    }
+
+                    @Override
+                    public void onAdReady() {
+                        // Cleared by showInterstitial, so each ready signal allows one show.
+                        interstitialReady = true;
+                        AdOperateManager.i().d(adSid);
+                        AgentBridge.e("oppo", "Interstitial");
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        if (interstitialCallback != null) {
+                            interstitialCallback.onAdShow();
+                        }
+                        AdOperateManager.i().h(positionName, adSid);
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        if (interstitialCallback != null) {
+                            interstitialCallback.onAdClicked();
+                        }
+                        AdOperateManager.i().c(positionName, adSid);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        AgentBridge.b();
+                        AgentBridge.a("Interstitial");
+                        if (interstitialCallback != null) {
+                            interstitialCallback.onAdClosed();
+                        }
+                    }
+                });
+                AdOperateManager.i().g(adSid);
+                interstitialAd.loadAd();
+            }
+        });
+    }
+
+    @Override
+    public boolean isInterstitialReady() {
+        return interstitialAd != null && interstitialReady;
+    }
+
+    @Override
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
+        // If no ad is ready, this stores the callback and returns without calling it.
+        this.positionName = positionName;
+        this.interstitialCallback = callback;
+        if (interstitialAd != null && interstitialReady) {
+            // The flag drops before showAd, so a repeated show call during playback does nothing.
+            interstitialReady = false;
+            interstitialAd.showAd();
+        }
+    }
+
+    @Override
+    public void loadRewardVideo(JSONObject detail) {
+        final String codeId = detail.optString("codeId");
+        adSid = detail.optString("adSid");
+        SdkInfo.a().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Unlike the banner and the interstitial, this listener is passed through the
+                // constructor.
+                rewardVideoAd = new RewardVideoAd(SdkInfo.a(), codeId, new IRewardVideoAdListener() {
+                    @Override
+                    public void onAdFailed(int i, String s) {
+                        LogInfo.a("oppo reward fail code :" + i + " " + s);
+                        AgentBridge.c("oppo", "RVideo");
+                    }
+
+                    @Override
+                    public void onAdFailed(String s) {
+                        LogInfo.a("deprecate oppo reward fail :" + s);
+                    }
+
+                    @Override
+                    public void onAdSuccess() {
+                        // isRewardReady reports only this flag, not rewardVideoAd.isReady().
+                        rewardReady = true;
+                        AdOperateManager.i().d(adSid);
+                        AgentBridge.e("oppo", "RVideo");
+                    }
+
+                    @Override
+                    public void onVideoPlayStart() {
+                        if (rewardCallback != null) {
+                            rewardCallback.onAdShow();
+                        }
+                        AdOperateManager.i().h(positionName, adSid);
+                    }
+
+                    @Override
+                    public void onVideoPlayComplete() {
+                        if (rewardCallback != null) {
+                            rewardCallback.onVideoComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onVideoPlayError(String s) {
+                        LogInfo.a("oppo reward play error:" + s);
+                        if (rewardCallback != null) {
+                            rewardCallback.onFail(s);
+                        }
+                    }
+
+                    @Override
+                    public void onVideoPlayClose(long l) {
+                        if (rewardCallback != null) {
+                            rewardCallback.onAdClose();
+                        }
+                        AgentBridge.a("RVideo");
+                        AgentBridge.b();
+                    }
+
+                    @Override
+                    public void onAdClick(long l) {
+                        if (rewardCallback != null) {
+                            rewardCallback.onAdClick();
+                        }
+                        AdOperateManager.i().c(positionName, adSid);
+                    }
+
+                    @Override
+                    public void onReward(Object... objects) {
+                        if (rewardCallback != null) {
+                            // The reward is always reported as amount 1 named "reward" for the
+                            // current position. The SDK's arguments are ignored.
+                            rewardCallback.onReward(positionName, "reward", 1);
+                        }
+                    }
+
+                    @Override
+                    public void onLandingPageOpen() {
+
+                    }
+
+                    @Override
+                    public void onLandingPageClose() {
+
+                    }
+                });
+                // Fetch timeout of 3000 ms, i.e. 3 seconds.
+                RewardVideoAdParams params = new RewardVideoAdParams.Builder().setFetchTimeout(3000).build();
+                AdOperateManager.i().g(adSid);
+                rewardVideoAd.loadAd(params);
+            }
+        });
+    }
+
+    @Override
+    public boolean isRewardReady() {
+        return rewardReady;
+    }
+
+    @Override
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
+        this.positionName = positionName;
+        this.rewardCallback = callback;
+        // Cleared before the readiness check, so even a call that shows nothing uses up the ready
+        // state. A new load must succeed before isRewardReady is true again.
+        rewardReady = false;
+        if (rewardVideoAd != null && rewardVideoAd.isReady()) {
+            // Scenes 1, 2 and 3 each choose a tip text. Any other value keeps the text from the
+            // previous call, which is null on first use. Scene 1 plays at once; every other scene
+            // first asks in a dialog.
+            int rewardScene = rewardVideoAd.getRewardScene();
+            switch (rewardScene) {
+                case 1:
+                    rewardTip = "视频播放完成可以获取奖励";
+                    break;
+                case 2:
+                    rewardTip = "应用安装完成可以获取奖励";
+                    break;
+                case 3:
+                    rewardTip = "应用安装完成点击打开可以获取奖励";
+                    break;
+            }
+            if (rewardVideoAd.getRewardScene() == 1) {
+                playRewardVideo();
+            } else {
+                // The dialog cannot be cancelled, so the user must tap a button. The negative
+                // button closes it without playing and without calling the callback.
+                new AlertDialog.Builder(SdkInfo.a())
+                        .setCancelable(false)
+                        .setTitle("获取奖励提示")
+                        .setMessage(rewardTip)
+                        .setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                playRewardVideo();
+                                dialog.dismiss();
+                            }
+                        })
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .create()
+                        .show();
+            }
+        }
+    }
+
+    public void playRewardVideo() {
+        // Readiness is checked again because, with the dialog, play may be tapped after the ad is
+        // no longer ready. In that case nothing happens.
+        if (rewardVideoAd != null && rewardVideoAd.isReady()) {
+            rewardVideoAd.showAd();
+        }
+    }
+
+    @Override
+    public void initSdk(JSONObject sdk) {
+        // The flag is set before the asynchronous init completes and is not cleared on failure. A
+        // failed init is therefore never retried by either adapter.
+        if (!sdkInitialized) {
+            sdkInitialized = true;
+            final String appId = sdk.optString("appId");
+            SdkInfo.a().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InitParams params = new InitParams.Builder().build();
+                    MobAdManager.getInstance().init(SdkInfo.a(), appId, params, new IInitListener() {
+                        @Override
+                        public void onSuccess() {
+                            LogInfo.b("oppo init success");
+                        }
+
+                        @Override
+                        public void onFailed(String s) {
+                            LogInfo.b("2oppo init fail:" + s);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showSplash(JSONObject detail) {
+        // The splash runs in SplashActivity. These extras are its inputs, with codeId passed under
+        // "pos_id".
+        positionName = detail.optString("positionName");
+        adSid = detail.optString("adSid");
+        String appId = detail.optString("appId");
+        String codeId = detail.optString("codeId");
+        AdOperateManager.i().g(adSid);
+        LogInfo.b("show oppo splash");
+        Intent intent = new Intent(SdkInfo.a(), SplashActivity.class);
+        intent.putExtra("app_id", appId);
+        intent.putExtra("pos_id", codeId);
+        intent.putExtra("positionName", positionName);
+        intent.putExtra("adSid", adSid);
+        SdkInfo.a().startActivity(intent);
+    }
+
+}
