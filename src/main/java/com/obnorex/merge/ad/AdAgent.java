@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.obnorex.merge.InterstitialCallback;
 import com.obnorex.merge.MessageCallback;
 import com.obnorex.merge.RewardVideoCallback;
+import com.obnorex.merge.SdkManager;
 import com.obnorex.merge.agent.CacheAdUtil;
 import com.obnorex.merge.util.LogInfo;
 import com.obnorex.merge.util.SdkInfo;
@@ -169,7 +170,7 @@ public final class AdAgent {
 						params.put("appKey", appKey);
 						params.put("adSid", adSid);
 						params.put("codeId", codeId);
-						cacheUtil.f(params);
+						cacheUtil.initSdk(params);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -190,19 +191,20 @@ public final class AdAgent {
 			// 非 Banner 或未初始化
 			return;
 		}
+		SdkManager.setBannerAgent(this);
 		// Called again with the same parent, the existing wrapper is emptied and refilled instead
 		// of a second wrapper being added.
 		if(bannerWrap!=null&&bannerParent == parent){
 			bannerParent = parent;
 			bannerWrap.removeAllViews();
-			LogInfo.b("mWrapBannerLayout:" + bannerWrap);
+			LogInfo.info("mWrapBannerLayout:" + bannerWrap);
 			try {
 				JSONObject params = new JSONObject();
 				params.put("appId", appId);
 				params.put("codeId", codeId);
 				params.put("positionName", positionName);
 				params.put("adSid", adSid);
-				cacheUtil.m(params, bannerParent, bannerWrap);
+				cacheUtil.showBanner(params, bannerParent, bannerWrap);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -213,7 +215,7 @@ public final class AdAgent {
 		bannerParent = parent;
 		// Inflating with a null root applies no layout params from the layout file, so they are
 		// set explicitly below.
-		bannerWrap = (FrameLayout) LayoutInflater.from(SdkInfo.a()).inflate(sdk.res.layout.Layouts.ad_banner_wrap, null);
+		bannerWrap = (FrameLayout) LayoutInflater.from(SdkInfo.getActivity()).inflate(sdk.res.layout.Layouts.ad_banner_wrap, null);
 		ViewGroup.MarginLayoutParams params;
 		// Params must suit the parent type: a RelativeLayout parent pins the banner to the bottom,
 		// and any other parent gets FrameLayout params with bottom-centre gravity.
@@ -227,14 +229,14 @@ public final class AdAgent {
 		bannerWrap.setLayoutParams(params);
 		bannerParent.addView(bannerWrap);
 
-		LogInfo.b("mWrapBannerLayout:" + bannerWrap);
+		LogInfo.info("mWrapBannerLayout:" + bannerWrap);
 		try {
 			JSONObject params1 = new JSONObject();
 			params1.put("appId", appId);
 			params1.put("codeId", codeId);
 			params1.put("positionName", positionName);
 			params1.put("adSid", adSid);
-			cacheUtil.m(params1, bannerParent, bannerWrap);
+			cacheUtil.showBanner(params1, bannerParent, bannerWrap);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -251,7 +253,7 @@ public final class AdAgent {
 			params.put("codeId", codeId);
 			params.put("positionName", positionName);
 			params.put("adSid", adSid);
-			cacheUtil.h(params);
+			cacheUtil.showSplash(params);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -266,12 +268,13 @@ public final class AdAgent {
 			// 非 Message 或未初始化
 			return;
 		}
+		SdkManager.setMessageLayout(wrapLayout);
 		try {
 			JSONObject params = new JSONObject();
 			params.put("positionName", positionName);
 			params.put("x", x);
 			params.put("y", y);
-			cacheUtil.l(params, wrapLayout, mMsgCallback);
+			cacheUtil.showMessage(params, wrapLayout, mMsgCallback);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -282,7 +285,7 @@ public final class AdAgent {
 			// 非 Interstitial 或未初始化
 			return;
 		}
-		cacheUtil.n(positionName, callback);
+		cacheUtil.showInterstitial(positionName, callback);
 	}
 
 	public final void showRewardVideo(String positionName, RewardVideoCallback callback) {
@@ -291,7 +294,7 @@ public final class AdAgent {
 			// 非 RewardVideo 或未初始化
 			return;
 		}
-		cacheUtil.d(positionName, callback);
+		cacheUtil.showRewardVideo(positionName, callback);
 	}
 	
 	/**
@@ -299,7 +302,7 @@ public final class AdAgent {
 	 */
 	public final void setSoundEnabled(final boolean enabled) {
 		if (cacheUtil!=null) {
-			cacheUtil.p(enabled);
+			cacheUtil.setEnabled(enabled);
 		}
 	}
 
@@ -310,19 +313,19 @@ public final class AdAgent {
 	public final boolean hasCache() {
 		if ("Interstitial".equals(adType)) {
 			if (cacheUtil!=null) {
-				return cacheUtil.s();
+				return cacheUtil.isInterstitialReady();
 			}
 		} else if ("RVideo".equals(adType)) {
 			if (cacheUtil!=null) {
-				return cacheUtil.q();
+				return cacheUtil.isRewardReady();
 			}
 		} else if ("Banner".equals(adType)) {
 			if (cacheUtil!=null) {
-				return cacheUtil.a();
+				return cacheUtil.isBannerReady();
 			}
 		}else if ("Msg".equals(adType)) {
 			if (cacheUtil!=null) {
-				return cacheUtil.k();
+				return cacheUtil.isMessageReady();
 			}
 		} else if ("Splash".equals(adType)) {
 			return true;
@@ -335,14 +338,14 @@ public final class AdAgent {
 	 */
 	public final boolean tryCache() {
 		if (cacheUtil!=null) {
-			return cacheUtil.o();
+			return cacheUtil.isEnabled();
 		}
 		return false;
 	}
 
 	public final boolean tryShow() {
 		if (cacheUtil!=null) {
-			return cacheUtil.i();
+			return cacheUtil.isReady();
 		}
 		return false;
 	}
@@ -352,12 +355,12 @@ public final class AdAgent {
 	 * thread.
 	 */
 	public final void destroyBanner() {
-		LogInfo.b("--destroyBanner:" + adSid);
+		LogInfo.info("--destroyBanner:" + adSid);
 		if (cacheUtil!=null) {
-			SdkInfo.a().runOnUiThread(new Runnable() {
+			SdkInfo.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					cacheUtil.e();
+					cacheUtil.destroyBanner();
 				}
 			});
 		}
@@ -365,7 +368,7 @@ public final class AdAgent {
 		// kept, so a later showBanner with the same parent finds bannerWrap null and builds a new
 		// wrapper.
 		if (bannerParent != null && bannerWrap != null) {
-			SdkInfo.a().runOnUiThread(new Runnable() {
+			SdkInfo.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					bannerParent.removeView(bannerWrap);

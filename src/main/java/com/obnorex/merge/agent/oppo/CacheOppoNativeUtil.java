@@ -81,7 +81,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isRewardReady() {
         return true;
     }
 
@@ -139,14 +139,14 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     }
 
     @Override
-    public void stopBannerRefresh() {
+    public void destroyBanner() {
         // This only drops the reference, so showBannerAd stops scheduling further refreshes. It
         // does not remove a message already queued on the old handler.
         refreshHandler = null;
     }
 
     @Override
-    public void init(final JSONObject jsonObject) {
+    public void initSdk(final JSONObject jsonObject) {
         // The flag is shared with CacheOppoUtil and is set before the asynchronous init runs. The
         // SDK is initialised once per process, and a failed init is not retried.
         if (!CacheOppoUtil.sdkInitialized) {
@@ -178,7 +178,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     }
 
     @Override
-    public void loadSplash(final JSONObject jsonObject) {
+    public void showSplash(final JSONObject jsonObject) {
         String codeId = jsonObject.optString("codeId");
         adSid = jsonObject.optString("adSid");
         AdOperateManager.getInstance().reportRequest(adSid);

@@ -22,6 +22,7 @@ import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 import com.obnorex.merge.InterstitialCallback;
 import com.obnorex.merge.MessageCallback;
 import com.obnorex.merge.RewardVideoCallback;
+import com.obnorex.merge.SdkManager;
 import com.obnorex.merge.agent.AgentBridge;
 import com.obnorex.merge.agent.CacheAdUtil;
 import com.obnorex.merge.agent.oppo.activityo.SplashActivity;
@@ -45,7 +46,7 @@ public class CacheOppoUtil implements CacheAdUtil {
     boolean rewardReady;
     /**
      * Set by destroyBanner and never reset in this class. After the first destroy, every later
-     * banner close skips AgentBridge.d(), including closes of banners loaded afterwards.
+     * banner close skips SdkManager.hideBanner(), including closes of banners loaded afterwards.
      */
     private boolean bannerDestroyed = false;
     BannerAd bannerAd;
@@ -73,41 +74,41 @@ public class CacheOppoUtil implements CacheAdUtil {
     }
 
     @Override
-    public void setHidden(boolean hidden) {
+    public void setReady(boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isReady() {
         return hidden;
     }
 
     @Override
-    public boolean isAvailable() {
-        // Always available. The preload methods below do nothing, which matches isPreloadable
+    public boolean isBannerReady() {
+        // Always available. The cache methods below do nothing, which matches isMessageReady
         // returning false.
         return true;
     }
 
     @Override
-    public boolean isPreloadable() {
+    public boolean isMessageReady() {
         return false;
     }
 
     @Override
-    public void preloadInterstitial(JSONObject detail) {
+    public void cacheMessage(JSONObject detail) {
     }
 
     @Override
-    public void preloadSplash(JSONObject detail) {
+    public void cacheBanner(JSONObject detail) {
     }
 
     @Override
-    public void loadNative(JSONObject detail, FrameLayout proxyView, MessageCallback callback) {
+    public void showMessage(JSONObject detail, FrameLayout proxyView, MessageCallback callback) {
     }
 
     @Override
-    public void loadBanner(JSONObject detail, ViewGroup bannerContainer, FrameLayout bannerFrame) {
+    public void showBanner(JSONObject detail, ViewGroup bannerContainer, FrameLayout bannerFrame) {
         this.bannerContainer = bannerContainer;
         this.bannerFrame = bannerFrame;
         // optString returns an empty string for a missing key, so absent fields become "" and
@@ -115,45 +116,45 @@ public class CacheOppoUtil implements CacheAdUtil {
         positionName = detail.optString("positionName");
         adSid = detail.optString("adSid");
         String codeId = detail.optString("codeId");
-        AdOperateManager.i().g(adSid);
-        bannerAd = new BannerAd(SdkInfo.a(), codeId);
+        AdOperateManager.getInstance().reportRequest(adSid);
+        bannerAd = new BannerAd(SdkInfo.getActivity(), codeId);
         bannerAd.setAdListener(new IBannerAdListener() {
             @Override
             public void onAdFailed(int i, String s) {
-                LogInfo.a("oppo banner fail code:" + i + " " + s);
-                // Reads the field, not the loadBanner parameter, so a failure reports the
-                // container passed to the most recent loadBanner call.
-                AgentBridge.g(positionName, CacheOppoUtil.this.bannerContainer);
+                LogInfo.error("oppo banner fail code:" + i + " " + s);
+                // Reads the field, not the showBanner parameter, so a failure reports the
+                // container passed to the most recent showBanner call.
+                AgentBridge.bannerFailed(positionName, CacheOppoUtil.this.bannerContainer);
             }
 
             @Override
             public void onAdFailed(String s) {
                 // This overload only logs. Failure handling is in the overload that takes a code.
-                LogInfo.a("deprecate oppo banner fail:" + s);
+                LogInfo.error("deprecate oppo banner fail:" + s);
             }
 
             @Override
             public void onAdReady() {
-                AdOperateManager.i().d(adSid);
-                AgentBridge.f("oppo", "Banner");
+                AdOperateManager.getInstance().reportLoaded(adSid);
+                AgentBridge.bannerLoaded("oppo", "Banner");
             }
 
             @Override
             public void onAdShow() {
-                AdOperateManager.i().h(positionName, adSid);
+                AdOperateManager.getInstance().reportShow(positionName, adSid);
             }
 
             @Override
             public void onAdClick() {
-                AdOperateManager.i().c(positionName, adSid);
+                AdOperateManager.getInstance().reportClick(positionName, adSid);
             }
 
             @Override
             public void onAdClose() {
-                LogInfo.b("oppo banner closed");
+                LogInfo.info("oppo banner closed");
                 // Suppressed once destroyBanner has set bannerDestroyed.
                 if (!bannerDestroyed) {
-                    AgentBridge.d();
+                    SdkManager.hideBanner();
                 }
             }
         });
@@ -161,7 +162,7 @@ public class CacheOppoUtil implements CacheAdUtil {
         // its content loads.
         View adView = bannerAd.getAdView();
         if (adView != null) {
-            LogInfo.b("adView:" + adView);
+            LogInfo.info("adView:" + adView);
             // Only a RelativeLayout root is resized to wrap content and pinned to the bottom-right
             // of the frame. Other view types keep their own layout params.
             if (adView instanceof RelativeLayout) {
@@ -179,47 +180,47 @@ public class CacheOppoUtil implements CacheAdUtil {
 
     @Override
     public void destroyBanner() {
-        LogInfo.b("destroy oppo mBanner:" + bannerAd);
+        LogInfo.info("destroy oppo mBanner:" + bannerAd);
         // Does nothing if no banner was ever loaded. bannerAd is not cleared, so a second call
         // destroys the same object again.
         if (bannerAd != null) {
             bannerDestroyed = true;
-            LogInfo.b("triggerDestroy:" + bannerDestroyed);
+            LogInfo.info("triggerDestroy:" + bannerDestroyed);
             bannerAd.destroyAd();
         }
     }
 
     @Override
-    public void loadInterstitial(JSONObject detail) {
+    public void cacheInterstitial(JSONObject detail) {
         final String codeId = detail.optString("codeId");
         adSid = detail.optString("adSid");
         // The ad and its listener are built on the UI thread. This method returns before loading
         // starts, and interstitialReady keeps its old value until onAdReady.
-        SdkInfo.a().runOnUiThread(new Runnable() {
+        SdkInfo.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                interstitialAd = new InterstitialAd(SdkInfo.a(), codeId);
+                interstitialAd = new InterstitialAd(SdkInfo.getActivity(), codeId);
                 interstitialAd.setAdListener(new IInterstitialAdListener() {
                     @Override
                     public void onAdFailed(int i, String s) {
-                        LogInfo.a("oppo inter fail code:" + i + " " + s);
+                        LogInfo.error("oppo inter fail code:" + i + " " + s);
                         if (interstitialCallback != null) {
                             interstitialCallback.onFail(s);
                         }
-                        AgentBridge.c("oppo", "Interstitial");
+                        AgentBridge.loadFailed("oppo", "Interstitial");
                     }
 
                     @Override
                     public void onAdFailed(String s) {
-                        LogInfo.a("deprecate oppo inter fail:" + s);
+                        LogInfo.error("deprecate oppo inter fail:" + s);
                     }
 
                     @Override
                     public void onAdReady() {
                         // Cleared by showInterstitial, so each ready signal allows one show.
                         interstitialReady = true;
-                        AdOperateManager.i().d(adSid);
-                        AgentBridge.e("oppo", "Interstitial");
+                        AdOperateManager.getInstance().reportLoaded(adSid);
+                        AgentBridge.loadSucceeded("oppo", "Interstitial");
                     }
 
                     @Override
@@ -227,7 +228,7 @@ public class CacheOppoUtil implements CacheAdUtil {
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdShow();
                         }
-                        AdOperateManager.i().h(positionName, adSid);
+                        AdOperateManager.getInstance().reportShow(positionName, adSid);
                     }
 
                     @Override
@@ -235,19 +236,19 @@ public class CacheOppoUtil implements CacheAdUtil {
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdClicked();
                         }
-                        AdOperateManager.i().c(positionName, adSid);
+                        AdOperateManager.getInstance().reportClick(positionName, adSid);
                     }
 
                     @Override
                     public void onAdClose() {
-                        AgentBridge.b();
-                        AgentBridge.a("Interstitial");
+                        AgentBridge.adFinished();
+                        AgentBridge.adClosed("Interstitial");
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdClosed();
                         }
                     }
                 });
-                AdOperateManager.i().g(adSid);
+                AdOperateManager.getInstance().reportRequest(adSid);
                 interstitialAd.loadAd();
             }
         });
@@ -271,32 +272,32 @@ public class CacheOppoUtil implements CacheAdUtil {
     }
 
     @Override
-    public void loadRewardVideo(JSONObject detail) {
+    public void cacheRewardVideo(JSONObject detail) {
         final String codeId = detail.optString("codeId");
         adSid = detail.optString("adSid");
-        SdkInfo.a().runOnUiThread(new Runnable() {
+        SdkInfo.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Unlike the banner and the interstitial, this listener is passed through the
                 // constructor.
-                rewardVideoAd = new RewardVideoAd(SdkInfo.a(), codeId, new IRewardVideoAdListener() {
+                rewardVideoAd = new RewardVideoAd(SdkInfo.getActivity(), codeId, new IRewardVideoAdListener() {
                     @Override
                     public void onAdFailed(int i, String s) {
-                        LogInfo.a("oppo reward fail code :" + i + " " + s);
-                        AgentBridge.c("oppo", "RVideo");
+                        LogInfo.error("oppo reward fail code :" + i + " " + s);
+                        AgentBridge.loadFailed("oppo", "RVideo");
                     }
 
                     @Override
                     public void onAdFailed(String s) {
-                        LogInfo.a("deprecate oppo reward fail :" + s);
+                        LogInfo.error("deprecate oppo reward fail :" + s);
                     }
 
                     @Override
                     public void onAdSuccess() {
                         // isRewardReady reports only this flag, not rewardVideoAd.isReady().
                         rewardReady = true;
-                        AdOperateManager.i().d(adSid);
-                        AgentBridge.e("oppo", "RVideo");
+                        AdOperateManager.getInstance().reportLoaded(adSid);
+                        AgentBridge.loadSucceeded("oppo", "RVideo");
                     }
 
                     @Override
@@ -304,7 +305,7 @@ public class CacheOppoUtil implements CacheAdUtil {
                         if (rewardCallback != null) {
                             rewardCallback.onAdShow();
                         }
-                        AdOperateManager.i().h(positionName, adSid);
+                        AdOperateManager.getInstance().reportShow(positionName, adSid);
                     }
 
                     @Override
@@ -316,7 +317,7 @@ public class CacheOppoUtil implements CacheAdUtil {
 
                     @Override
                     public void onVideoPlayError(String s) {
-                        LogInfo.a("oppo reward play error:" + s);
+                        LogInfo.error("oppo reward play error:" + s);
                         if (rewardCallback != null) {
                             rewardCallback.onFail(s);
                         }
@@ -327,8 +328,8 @@ public class CacheOppoUtil implements CacheAdUtil {
                         if (rewardCallback != null) {
                             rewardCallback.onAdClose();
                         }
-                        AgentBridge.a("RVideo");
-                        AgentBridge.b();
+                        AgentBridge.adClosed("RVideo");
+                        AgentBridge.adFinished();
                     }
 
                     @Override
@@ -336,7 +337,7 @@ public class CacheOppoUtil implements CacheAdUtil {
                         if (rewardCallback != null) {
                             rewardCallback.onAdClick();
                         }
-                        AdOperateManager.i().c(positionName, adSid);
+                        AdOperateManager.getInstance().reportClick(positionName, adSid);
                     }
 
                     @Override
@@ -360,7 +361,7 @@ public class CacheOppoUtil implements CacheAdUtil {
                 });
                 // Fetch timeout of 3000 ms, i.e. 3 seconds.
                 RewardVideoAdParams params = new RewardVideoAdParams.Builder().setFetchTimeout(3000).build();
-                AdOperateManager.i().g(adSid);
+                AdOperateManager.getInstance().reportRequest(adSid);
                 rewardVideoAd.loadAd(params);
             }
         });
@@ -399,7 +400,7 @@ public class CacheOppoUtil implements CacheAdUtil {
             } else {
                 // The dialog cannot be cancelled, so the user must tap a button. The negative
                 // button closes it without playing and without calling the callback.
-                new AlertDialog.Builder(SdkInfo.a())
+                new AlertDialog.Builder(SdkInfo.getActivity())
                         .setCancelable(false)
                         .setTitle("获取奖励提示")
                         .setMessage(rewardTip)
@@ -437,19 +438,19 @@ public class CacheOppoUtil implements CacheAdUtil {
         if (!sdkInitialized) {
             sdkInitialized = true;
             final String appId = sdk.optString("appId");
-            SdkInfo.a().runOnUiThread(new Runnable() {
+            SdkInfo.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     InitParams params = new InitParams.Builder().build();
-                    MobAdManager.getInstance().init(SdkInfo.a(), appId, params, new IInitListener() {
+                    MobAdManager.getInstance().init(SdkInfo.getActivity(), appId, params, new IInitListener() {
                         @Override
                         public void onSuccess() {
-                            LogInfo.b("oppo init success");
+                            LogInfo.info("oppo init success");
                         }
 
                         @Override
                         public void onFailed(String s) {
-                            LogInfo.b("2oppo init fail:" + s);
+                            LogInfo.info("2oppo init fail:" + s);
                         }
                     });
                 }
@@ -465,14 +466,14 @@ public class CacheOppoUtil implements CacheAdUtil {
         adSid = detail.optString("adSid");
         String appId = detail.optString("appId");
         String codeId = detail.optString("codeId");
-        AdOperateManager.i().g(adSid);
-        LogInfo.b("show oppo splash");
-        Intent intent = new Intent(SdkInfo.a(), SplashActivity.class);
+        AdOperateManager.getInstance().reportRequest(adSid);
+        LogInfo.info("show oppo splash");
+        Intent intent = new Intent(SdkInfo.getActivity(), SplashActivity.class);
         intent.putExtra("app_id", appId);
         intent.putExtra("pos_id", codeId);
         intent.putExtra("positionName", positionName);
         intent.putExtra("adSid", adSid);
-        SdkInfo.a().startActivity(intent);
+        SdkInfo.getActivity().startActivity(intent);
     }
 
 }

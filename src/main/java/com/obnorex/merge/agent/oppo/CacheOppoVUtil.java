@@ -41,40 +41,40 @@ public class CacheOppoVUtil implements CacheAdUtil {
     }
 
     @Override
-    public void setHidden(boolean hidden) {
+    public void setReady(boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isReady() {
         return hidden;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isBannerReady() {
         // Always reports unavailable, unlike CacheOppoUtil.
         return false;
     }
 
     @Override
-    public boolean isPreloadable() {
+    public boolean isMessageReady() {
         return false;
     }
 
     @Override
-    public void preloadInterstitial(JSONObject detail) {
+    public void cacheMessage(JSONObject detail) {
     }
 
     @Override
-    public void preloadSplash(JSONObject detail) {
+    public void cacheBanner(JSONObject detail) {
     }
 
     @Override
-    public void loadNative(JSONObject detail, FrameLayout proxyView, MessageCallback callback) {
+    public void showMessage(JSONObject detail, FrameLayout proxyView, MessageCallback callback) {
     }
 
     @Override
-    public void loadBanner(JSONObject detail, ViewGroup bannerContainer, FrameLayout bannerFrame) {
+    public void showBanner(JSONObject detail, ViewGroup bannerContainer, FrameLayout bannerFrame) {
     }
 
     @Override
@@ -82,17 +82,17 @@ public class CacheOppoVUtil implements CacheAdUtil {
     }
 
     @Override
-    public void loadInterstitial(JSONObject detail) {
+    public void cacheInterstitial(JSONObject detail) {
         String codeId = detail.optString("codeId");
         adSid = detail.optString("adSid");
         // The orientation value is read and discarded, so it has no effect on the ad.
         detail.optInt("orientation");
 
         // Created on the calling thread. CacheOppoUtil instead posts this work to the UI thread.
-        interstitialVideoAd = new InterstitialVideoAd(SdkInfo.a(), codeId, new IInterstitialVideoAdListener() {
+        interstitialVideoAd = new InterstitialVideoAd(SdkInfo.getActivity(), codeId, new IInterstitialVideoAdListener() {
             @Override
             public void onAdFailed(int i, String s) {
-                LogInfo.a("oppo interstitial video code:" + i + " msg:" + s);
+                LogInfo.error("oppo interstitial video code:" + i + " msg:" + s);
                 // On failure the ad is destroyed and the field set to null, which makes
                 // isInterstitialReady false.
                 if (interstitialVideoAd != null) {
@@ -102,7 +102,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
                 if (interstitialCallback != null) {
                     interstitialCallback.onFail("oppo interstitial video code:" + i + " msg:" + s);
                 }
-                AgentBridge.c("oppoV", "Interstitial");
+                AgentBridge.loadFailed("oppoV", "Interstitial");
             }
 
             @Override
@@ -112,8 +112,8 @@ public class CacheOppoVUtil implements CacheAdUtil {
 
             @Override
             public void onAdReady() {
-                AgentBridge.e("oppoV", "Interstitial");
-                AdOperateManager.i().d(adSid);
+                AgentBridge.loadSucceeded("oppoV", "Interstitial");
+                AdOperateManager.getInstance().reportLoaded(adSid);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
                 if (interstitialCallback != null) {
                     interstitialCallback.onAdShow();
                 }
-                AdOperateManager.i().h(positionName, adSid);
+                AdOperateManager.getInstance().reportShow(positionName, adSid);
             }
 
             @Override
@@ -129,13 +129,13 @@ public class CacheOppoVUtil implements CacheAdUtil {
                 if (interstitialCallback != null) {
                     interstitialCallback.onAdClicked();
                 }
-                AdOperateManager.i().c(positionName, adSid);
+                AdOperateManager.getInstance().reportClick(positionName, adSid);
             }
 
             @Override
             public void onAdClose() {
                 // A closed ad is destroyed and dropped, so each load shows at most once. Another
-                // ad needs a new loadInterstitial.
+                // ad needs a new cacheInterstitial.
                 if (interstitialVideoAd != null) {
                     interstitialVideoAd.destroyAd();
                     interstitialVideoAd = null;
@@ -143,8 +143,8 @@ public class CacheOppoVUtil implements CacheAdUtil {
                 if (interstitialCallback != null) {
                     interstitialCallback.onAdClosed();
                 }
-                AgentBridge.b();
-                AgentBridge.a("Interstitial");
+                AgentBridge.adFinished();
+                AgentBridge.adClosed("Interstitial");
             }
 
             @Override
@@ -153,7 +153,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
             }
         });
         interstitialVideoAd.loadAd();
-        AdOperateManager.i().g(adSid);
+        AdOperateManager.getInstance().reportRequest(adSid);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
     }
 
     @Override
-    public void loadRewardVideo(JSONObject detail) {
+    public void cacheRewardVideo(JSONObject detail) {
 
     }
 
@@ -195,19 +195,19 @@ public class CacheOppoVUtil implements CacheAdUtil {
         if (!CacheOppoUtil.sdkInitialized) {
             CacheOppoUtil.sdkInitialized = true;
             final String appId = sdk.optString("appId");
-            SdkInfo.a().runOnUiThread(new Runnable() {
+            SdkInfo.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     InitParams params = new InitParams.Builder().build();
-                    MobAdManager.getInstance().init(SdkInfo.a(), appId, params, new IInitListener() {
+                    MobAdManager.getInstance().init(SdkInfo.getActivity(), appId, params, new IInitListener() {
                         @Override
                         public void onSuccess() {
-                            LogInfo.b("oppo init success");
+                            LogInfo.info("oppo init success");
                         }
 
                         @Override
                         public void onFailed(String s) {
-                            LogInfo.b("3oppo init fail:" + s);
+                            LogInfo.info("3oppo init fail:" + s);
                         }
                     });
                 }

@@ -1,0 +1,58 @@
+// Stand-in for the heytap mobad ad SDK, which is not part of this project: a plain replacement
+// with only the members the library calls, so that its code runs under Robolectric.
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+
+public class InterstitialAd {
+    private final Activity activity;
+    private final String posId;
+    private IInterstitialAdListener listener;
+    private boolean ready;
+
+    public InterstitialAd(Activity activity, String posId) {
+        this.activity = activity;
+        this.posId = posId;
+    }
+
+    public void setAdListener(IInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        StubAds.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StubAds.isEmpty(posId)) {
+                    listener.onAdFailed(StubAds.NO_POS_ID, StubAds.NO_POS_ID_MSG);
+                } else {
+                    ready = true;
+                    listener.onAdReady();
+                }
+            }
+        });
+    }
+
+    /** Shows a loaded ad once. */
+    public void showAd() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        StubAds.dialog(activity, "插屏广告 " + posId, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClick();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClose();
+            }
+        }).show();
+        listener.onAdShow();
+    }
+}

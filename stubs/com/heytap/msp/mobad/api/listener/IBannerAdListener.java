@@ -1,0 +1,17 @@
+// Stand-in for the heytap mobad ad SDK, which is not part of this project: a plain replacement
+// with only the members the library calls, so that its code runs under Robolectric.
+package com.heytap.msp.mobad.api.listener;
+
+public interface IBannerAdListener {
+    void onAdFailed(int code, String msg);
+
+    void onAdFailed(String msg);
+
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}

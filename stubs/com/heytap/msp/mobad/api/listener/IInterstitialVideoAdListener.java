@@ -1,0 +1,19 @@
+// Stand-in for the heytap mobad ad SDK, which is not part of this project: a plain replacement
+// with only the members the library calls, so that its code runs under Robolectric.
+package com.heytap.msp.mobad.api.listener;
+
+public interface IInterstitialVideoAdListener {
+    void onAdFailed(int code, String msg);
+
+    void onAdFailed(String msg);
+
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onVideoPlayComplete();
+}
