@@ -37,18 +37,18 @@ public class BannerAd {
     }
 
     public void loadAd() {
-        StubAds.MAIN.post(new Runnable() {
+        StubAds.load(posId, new StubAds.Answer() {
             @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (StubAds.isEmpty(posId)) {
-                    listener.onAdFailed(StubAds.NO_POS_ID, StubAds.NO_POS_ID_MSG);
-                } else {
+            public void ready() {
+                if (!destroyed) {
                     listener.onAdReady();
                     listener.onAdShow();
                 }
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                listener.onAdFailed(code, msg);
             }
         });
     }

@@ -23,15 +23,16 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        StubAds.MAIN.post(new Runnable() {
+        StubAds.load(posId, new StubAds.Answer() {
             @Override
-            public void run() {
-                if (StubAds.isEmpty(posId)) {
-                    listener.onAdFailed(StubAds.NO_POS_ID, StubAds.NO_POS_ID_MSG);
-                } else {
-                    ready = true;
-                    listener.onAdReady();
-                }
+            public void ready() {
+                ready = true;
+                listener.onAdReady();
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                listener.onAdFailed(code, msg);
             }
         });
     }

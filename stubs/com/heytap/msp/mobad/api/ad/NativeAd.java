@@ -25,14 +25,15 @@ public class NativeAd {
 
     /** Each load answers one new ad made from the pos id. */
     public void loadAd() {
-        StubAds.MAIN.post(new Runnable() {
+        StubAds.load(posId, new StubAds.Answer() {
             @Override
-            public void run() {
-                if (StubAds.isEmpty(posId)) {
-                    listener.onAdFailed(new NativeAdError(StubAds.NO_POS_ID, StubAds.NO_POS_ID_MSG));
-                } else {
-                    listener.onAdSuccess(Collections.<INativeAdData>singletonList(new Data(posId)));
-                }
+            public void ready() {
+                listener.onAdSuccess(Collections.<INativeAdData>singletonList(new Data(posId)));
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                listener.onAdFailed(new NativeAdError(code, msg));
             }
         });
     }

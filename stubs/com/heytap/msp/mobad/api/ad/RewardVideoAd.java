@@ -23,15 +23,16 @@ public class RewardVideoAd {
     }
 
     public void loadAd(RewardVideoAdParams params) {
-        StubAds.MAIN.post(new Runnable() {
+        StubAds.load(posId, new StubAds.Answer() {
             @Override
-            public void run() {
-                if (StubAds.isEmpty(posId)) {
-                    listener.onAdFailed(StubAds.NO_POS_ID, StubAds.NO_POS_ID_MSG);
-                } else {
-                    ready = true;
-                    listener.onAdSuccess();
-                }
+            public void ready() {
+                ready = true;
+                listener.onAdSuccess();
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                listener.onAdFailed(code, msg);
             }
         });
     }

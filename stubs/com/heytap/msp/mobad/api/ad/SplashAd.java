@@ -8,46 +8,42 @@ import android.view.ViewGroup;
 
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 
-/** Shows itself over the given activity at once; it ends on its skip button or after 5 s. */
+/** Loads and shows itself over the given activity; it ends on its skip button or after 5 s. */
 public class SplashAd {
     private final ISplashAdListener listener;
     private boolean ended;
 
-    public SplashAd(Activity activity, String posId, final ISplashAdListener listener) {
+    public SplashAd(final Activity activity, final String posId, final ISplashAdListener listener) {
         this.listener = listener;
-        if (StubAds.isEmpty(posId)) {
-            StubAds.MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdFailed(StubAds.NO_POS_ID, StubAds.NO_POS_ID_MSG);
-                }
-            });
-            return;
-        }
-        View view = StubAds.view(activity, "开屏广告 " + posId, "跳过", new View.OnClickListener() {
+        StubAds.load(posId, new StubAds.Answer() {
             @Override
-            public void onClick(View v) {
-                listener.onAdClick();
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                end();
-            }
-        });
-        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        StubAds.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
+            public void ready() {
+                View view = StubAds.view(activity, "开屏广告 " + posId, "跳过", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClick();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        end();
+                    }
+                });
+                activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onAdShow();
+                StubAds.MAIN.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        end();
+                    }
+                }, 5000);
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                listener.onAdFailed(code, msg);
             }
         });
-        StubAds.MAIN.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                end();
-            }
-        }, 5000);
     }
 
     private void end() {

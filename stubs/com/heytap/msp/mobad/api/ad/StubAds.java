@@ -16,14 +16,30 @@ import android.widget.TextView;
 /** What the stand-in's ads share: the main looper they answer on, and their plain views. */
 final class StubAds {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
-    static final int NO_POS_ID = -1;
-    static final String NO_POS_ID_MSG = "pos id is empty";
+    private static final int NO_POS_ID = -1;
 
     private StubAds() {
     }
 
-    static boolean isEmpty(String posId) {
-        return posId == null || posId.isEmpty();
+    /** What a load answers. */
+    interface Answer {
+        void ready();
+
+        void failed(int code, String msg);
+    }
+
+    /** Answers a load on the main looper: an empty pos id fails, any other is ready. */
+    static void load(final String posId, final Answer answer) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (posId == null || posId.isEmpty()) {
+                    answer.failed(NO_POS_ID, "pos id is empty");
+                } else {
+                    answer.ready();
+                }
+            }
+        });
     }
 
     /** The ad is its text, and a tap on it is a click; the button beside it closes the ad. */
