@@ -56,8 +56,4 @@ public class BannerAd {
     public void destroyAd() {
         destroyed = true;
     }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
 }

@@ -65,7 +65,7 @@ public class OppoAdsTest extends AdTestSupport {
         agent.destroyBanner();
         idle();
         assertEquals(0, parent.getChildCount());
-        assertTrue(((CacheOppoUtil) agent.cacheUtil).bannerAd.isDestroyed());
+        assertEquals(1, logs("triggerDestroy:true"));
     }
 
     @Test
