@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,11 +51,11 @@ public class Holder extends AbstractHolder<Holder> {
             return this;
         }
         final ImageView imageView = (ImageView) view;
-        final File cacheFile = new File(imageView.getContext().getCacheDir(), "img_" + Integer.toHexString(url.hashCode()));
         LOADER.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = load(url, memCache, fileCache, cacheFile);
+                File cacheFile = fileCache ? new File(imageView.getContext().getCacheDir(), "img_" + Integer.toHexString(url.hashCode())) : null;
+                final Bitmap bitmap = load(url, memCache, cacheFile);
                 if (bitmap != null) {
                     MAIN.post(new Runnable() {
                         @Override
@@ -70,21 +69,18 @@ public class Holder extends AbstractHolder<Holder> {
         return this;
     }
 
-    private static Bitmap load(String url, boolean memCache, boolean fileCache, File cacheFile) {
+    /** cacheFile is null when the picture is not to be kept on file. */
+    private static Bitmap load(String url, boolean memCache, File cacheFile) {
         Bitmap bitmap = MEMORY.get(url);
         if (bitmap != null) {
             return bitmap;
         }
         try {
-            byte[] bytes;
-            if (fileCache && cacheFile.exists()) {
-                bytes = Files.readAllBytes(cacheFile.toPath());
-            } else {
-                bytes = read(url);
-                if (fileCache) {
-                    try (FileOutputStream out = new FileOutputStream(cacheFile)) {
-                        out.write(bytes);
-                    }
+            boolean cached = cacheFile != null && cacheFile.exists();
+            byte[] bytes = read(cached ? cacheFile.toURI().toURL() : new URL(url));
+            if (cacheFile != null && !cached) {
+                try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                    out.write(bytes);
                 }
             }
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -98,8 +94,8 @@ public class Holder extends AbstractHolder<Holder> {
         return bitmap;
     }
 
-    private static byte[] read(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
+    private static byte[] read(URL url) throws IOException {
+        try (InputStream in = url.openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
