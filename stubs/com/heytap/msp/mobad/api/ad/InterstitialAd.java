@@ -3,6 +3,7 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
@@ -11,7 +12,8 @@ public class InterstitialAd {
     private final Activity activity;
     private final String posId;
     private IInterstitialAdListener listener;
-    private boolean ready;
+    boolean ready;
+    Dialog dialog;
 
     public InterstitialAd(Activity activity, String posId) {
         this.activity = activity;
@@ -43,7 +45,7 @@ public class InterstitialAd {
             return;
         }
         ready = false;
-        StubAds.dialog(activity, "插屏广告 " + posId, new View.OnClickListener() {
+        dialog = StubAds.dialog(activity, adName() + " " + posId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
@@ -53,7 +55,16 @@ public class InterstitialAd {
             public void onClick(View v) {
                 listener.onAdClose();
             }
-        }).show();
+        });
+        dialog.show();
         listener.onAdShow();
+        onShown();
+    }
+
+    String adName() {
+        return "插屏广告";
+    }
+
+    void onShown() {
     }
 }

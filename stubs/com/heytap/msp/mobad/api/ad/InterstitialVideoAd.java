@@ -3,58 +3,26 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialVideoAdListener;
 
-public class InterstitialVideoAd {
-    private final Activity activity;
-    private final String posId;
+/** An interstitial whose video plays to the end as soon as it shows. */
+public class InterstitialVideoAd extends InterstitialAd {
     private final IInterstitialVideoAdListener listener;
-    private boolean ready;
-    private Dialog dialog;
 
     public InterstitialVideoAd(Activity activity, String posId, IInterstitialVideoAdListener listener) {
-        this.activity = activity;
-        this.posId = posId;
+        super(activity, posId);
+        setAdListener(listener);
         this.listener = listener;
     }
 
-    public void loadAd() {
-        StubAds.load(posId, new StubAds.Answer() {
-            @Override
-            public void ready() {
-                ready = true;
-                listener.onAdReady();
-            }
-
-            @Override
-            public void failed(int code, String msg) {
-                listener.onAdFailed(code, msg);
-            }
-        });
+    @Override
+    String adName() {
+        return "插屏视频广告";
     }
 
-    /** Shows a loaded ad once; its video plays to the end at once. */
-    public void showAd() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        dialog = StubAds.dialog(activity, "插屏视频广告 " + posId, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClick();
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClose();
-            }
-        });
-        dialog.show();
-        listener.onAdShow();
+    @Override
+    void onShown() {
         StubAds.MAIN.post(new Runnable() {
             @Override
             public void run() {

@@ -2,18 +2,6 @@
 // with only the members the library calls, so that its code runs under Robolectric.
 package com.heytap.msp.mobad.api.listener;
 
-public interface IInterstitialVideoAdListener {
-    void onAdFailed(int code, String msg);
-
-    void onAdFailed(String msg);
-
-    void onAdReady();
-
-    void onAdShow();
-
-    void onAdClick();
-
-    void onAdClose();
-
+public interface IInterstitialVideoAdListener extends IInterstitialAdListener {
     void onVideoPlayComplete();
 }
