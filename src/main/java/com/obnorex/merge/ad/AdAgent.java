@@ -364,15 +364,17 @@ public final class AdAgent {
 				}
 			});
 		}
-		// The null check runs on the calling thread but the removal may run later. bannerParent is
-		// kept, so a later showBanner with the same parent finds bannerWrap null and builds a new
-		// wrapper.
+		// The wrapper is dropped on the calling thread and removed from its parent on the UI thread,
+		// so a later showBanner, even one that runs before the removal, finds bannerWrap null and
+		// builds a new wrapper that the removal leaves alone. bannerParent is kept.
 		if (bannerParent != null && bannerWrap != null) {
+			final ViewGroup parent = bannerParent;
+			final FrameLayout wrap = bannerWrap;
+			bannerWrap = null;
 			SdkInfo.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					bannerParent.removeView(bannerWrap);
-					bannerWrap = null;
+					parent.removeView(wrap);
 				}
 			});
 		}

@@ -55,6 +55,9 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     private boolean enabled;
     MessageCallback messageCallback;
     String adSid;
+    /** The adSid of the load that gave the current message / interstitial, for its show. */
+    String messageAdSid, interstitialAdSid;
+    private JSONObject splashRequest;
 
     /**
      * Read-and-clear hand-off to the interstitial activity: the first call gets the loaded ad and
@@ -93,9 +96,9 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     @Override
     public void cacheMessage(final JSONObject jsonObject) {
         final String codeId = jsonObject.optString("codeId");
-        adSid = jsonObject.optString("adSid");
-        // NativeAd is created and loaded on the UI thread. adSid is written before posting, so the
-        // listener reports against the value current when it runs.
+        final String adSid = jsonObject.optString("adSid");
+        // NativeAd is created and loaded on the UI thread. adSid is this load's own, so another
+        // cache call made before the listener runs does not change what it reports.
         SdkInfo.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -116,6 +119,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                     public void onAdSuccess(List<INativeAdData> adList) {
                         if (adList != null && adList.size() > 0) {
                             adData = adList.get(0);
+                            messageAdSid = adSid;
                             LogInfo.info("oppo native message load success");
                             AdOperateManager.getInstance().reportLoaded(adSid);
                             AgentBridge.loadSucceeded("oppoNative", "Msg");
@@ -140,15 +144,17 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
 
     @Override
     public void destroyBanner() {
-        // This only drops the reference, so showBannerAd stops scheduling further refreshes. It
-        // does not remove a message already queued on the old handler.
+        // Removes a refresh already queued and drops the handler, so showBannerAd stops scheduling
+        // further refreshes.
+        if (refreshHandler != null)
+            refreshHandler.removeMessages(1);
         refreshHandler = null;
     }
 
     @Override
     public void initSdk(final JSONObject jsonObject) {
         // The flag is shared with CacheOppoUtil and is set before the asynchronous init runs. The
-        // SDK is initialised once per process, and a failed init is not retried.
+        // SDK is initialised once per process; a failure clears the flag so the next init retries.
         if (!CacheOppoUtil.sdkInitialized) {
             CacheOppoUtil.sdkInitialized = true;
             final String appId = jsonObject.optString("appId");
@@ -160,6 +166,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                         @Override
                         public void onFailed(String s) {
                             LogInfo.info("oppo init fail:"+s);
+                            CacheOppoUtil.sdkInitialized = false;
                         }
 
                         @Override
@@ -181,10 +188,11 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     public void showSplash(final JSONObject jsonObject) {
         String codeId = jsonObject.optString("codeId");
         adSid = jsonObject.optString("adSid");
+        positionName = jsonObject.optString("positionName");
         AdOperateManager.getInstance().reportRequest(adSid);
-        // The NativeAd and its listener are built only on the first call. Later calls reuse the
-        // first codeId, and the listener keeps reading the jsonObject captured then.
-        if (splashAd == null)
+        // The NativeAd and its listener are built on the first call and again when the codeId
+        // changes. The listener reads the latest request from splashRequest.
+        if (splashAd == null || !codeId.equals(splashRequest.optString("codeId")))
             splashAd = new NativeAd(SdkInfo.getActivity(), codeId, new INativeAdListener() {
                 @Override
                 public void onAdError(NativeAdError nativeAdError, INativeAdData nativeAdData) {
@@ -201,10 +209,10 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                 public void onAdSuccess(List<INativeAdData> adList) {
                     if (adList != null && adList.size() > 0) {
                         splashAdData = adList.get(0);
-                        positionName = jsonObject.optString("positionName");
-                        adSid = jsonObject.optString("adSid");
-                        String appId = jsonObject.optString("appId");
-                        String posId = jsonObject.optString("codeId");
+                        positionName = splashRequest.optString("positionName");
+                        adSid = splashRequest.optString("adSid");
+                        String appId = splashRequest.optString("appId");
+                        String posId = splashRequest.optString("codeId");
                         AdOperateManager.getInstance().reportLoaded(adSid);
 
                         LogInfo.info("show oppo native splash");
@@ -222,6 +230,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                     }
                 }
             });
+        splashRequest = jsonObject;
         splashAd.loadAd();
     }
 
@@ -235,7 +244,8 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
         LogInfo.info("cache oppo native interstitial");
         final String codeId = jsonObject.optString("codeId");
         LogInfo.info("cache oppo native interstitial："+codeId);
-        adSid = jsonObject.optString("adSid");
+        // This load's own adSid, as in cacheMessage.
+        final String adSid = jsonObject.optString("adSid");
         SdkInfo.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -259,6 +269,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                             // Stored in the static field that NativeInterstitialActivity takes
                             // through consumeInterstitialAdData.
                             interstitialAdData = adList.get(0);
+                            interstitialAdSid = adSid;
                             LogInfo.info("oppo native interstitial load success");
                             AdOperateManager.getInstance().reportLoaded(adSid);
                             AgentBridge.loadSucceeded("oppoNative", "Interstitial");
@@ -321,16 +332,17 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                     SdkManager.hideMessage();
                 }
             });
-            // adData is set to null at the end of this method, so the click listeners must hold
-            // this local copy rather than read the field when clicked.
+            // adData is set to null at the end of this method and a later load changes messageAdSid,
+            // so the click listeners must hold these local copies rather than read the fields.
             final INativeAdData currentAd = adData;
+            final String currentAdSid = messageAdSid;
             holder.id(R.id.click_bn);
             ((Holder) holder).text(adData.getClickBnText() != null ? adData.getClickBnText() : "");
             ((Holder) holder).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     currentAd.onAdClick(view);
-                    AdOperateManager.getInstance().reportClick(positionName, adSid);
+                    AdOperateManager.getInstance().reportClick(positionName, currentAdSid);
                     MessageCallback callback = CacheOppoNativeUtil.this.messageCallback;
                     if (callback != null) {
                         callback.onAdClicked();
@@ -342,7 +354,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                 @Override
                 public void onClick(View view) {
                     currentAd.onAdClick(view);
-                    AdOperateManager.getInstance().reportClick(positionName, adSid);
+                    AdOperateManager.getInstance().reportClick(positionName, currentAdSid);
                     MessageCallback callback = CacheOppoNativeUtil.this.messageCallback;
                     if (callback != null) {
                         callback.onAdClicked();
@@ -351,7 +363,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
             });
             // onAdShow gets ad_bg, the same view whose clicks are reported below.
             adData.onAdShow(messageLayout.findViewById(R.id.ad_bg));
-            AdOperateManager.getInstance().reportShow(positionName, adSid);
+            AdOperateManager.getInstance().reportShow(positionName, currentAdSid);
             showView(messageLayout);
             // Clearing the field makes each loaded message single-use; isMessageReady turns false
             // until cacheMessage loads again.
@@ -393,11 +405,17 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     public void showBanner(final JSONObject jsonObject, ViewGroup container, FrameLayout frameLayout) {
         this.bannerContainer = container;
         this.bannerFrame = frameLayout;
+        // A new codeId gets a new NativeAd in loadBannerAd.
+        if (!jsonObject.optString("codeId").equals(bannerCodeId))
+            bannerAd = null;
         bannerCodeId = jsonObject.optString("codeId");
         positionName = jsonObject.optString("positionName");
         adSid = jsonObject.optString("adSid");
         // The handler runs on the main looper, so every refresh reloads the banner on the UI
-        // thread. Each showBanner call replaces the previous handler reference.
+        // thread. Each showBanner call replaces the previous handler, first removing its queued
+        // refresh so that only one refresh chain runs.
+        if (refreshHandler != null)
+            refreshHandler.removeMessages(1);
         refreshHandler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
@@ -424,7 +442,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
         interstitialCallback = callback;
         Intent intent = new Intent(SdkInfo.getActivity(), NativeInterstitialActivity.class);
         intent.putExtra("positionName", CacheOppoNativeUtil.this.positionName);
-        intent.putExtra("adSid", adSid);
+        intent.putExtra("adSid", interstitialAdSid);
         SdkInfo.getActivity().startActivity(intent);
     }
 
@@ -469,7 +487,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     }
 
     public void loadBannerAd(String codeId) {
-        // Created once with the first codeId; later refreshes call loadAd on the same instance.
+        // Created once per codeId; later refreshes call loadAd on the same instance.
         if (bannerAd == null) {
             LogInfo.info("oppo native banner posid："+codeId);
             bannerAd = new NativeAd(SdkInfo.getActivity(), codeId, new INativeAdListener() {

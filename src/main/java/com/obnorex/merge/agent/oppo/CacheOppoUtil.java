@@ -45,8 +45,8 @@ public class CacheOppoUtil implements CacheAdUtil {
     boolean interstitialReady;
     boolean rewardReady;
     /**
-     * Set by destroyBanner and never reset in this class. After the first destroy, every later
-     * banner close skips SdkManager.hideBanner(), including closes of banners loaded afterwards.
+     * Set by destroyBanner and reset by showBanner, so only a close of the destroyed banner skips
+     * SdkManager.hideBanner().
      */
     private boolean bannerDestroyed = false;
     BannerAd bannerAd;
@@ -118,6 +118,7 @@ public class CacheOppoUtil implements CacheAdUtil {
         String codeId = detail.optString("codeId");
         AdOperateManager.getInstance().reportRequest(adSid);
         bannerAd = new BannerAd(SdkInfo.getActivity(), codeId);
+        bannerDestroyed = false;
         bannerAd.setAdListener(new IBannerAdListener() {
             @Override
             public void onAdFailed(int i, String s) {
@@ -433,8 +434,8 @@ public class CacheOppoUtil implements CacheAdUtil {
 
     @Override
     public void initSdk(JSONObject sdk) {
-        // The flag is set before the asynchronous init completes and is not cleared on failure. A
-        // failed init is therefore never retried by either adapter.
+        // The flag is set before the asynchronous init completes and is cleared on failure, so the
+        // next initSdk of any adapter tries again.
         if (!sdkInitialized) {
             sdkInitialized = true;
             final String appId = sdk.optString("appId");
@@ -451,6 +452,7 @@ public class CacheOppoUtil implements CacheAdUtil {
                         @Override
                         public void onFailed(String s) {
                             LogInfo.info("2oppo init fail:" + s);
+                            sdkInitialized = false;
                         }
                     });
                 }

@@ -27,6 +27,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
     private boolean hidden;
     private boolean enabled;
     private InterstitialVideoAd interstitialVideoAd;
+    private boolean interstitialReady;
     InterstitialCallback interstitialCallback;
     String positionName, adSid;
 
@@ -88,6 +89,11 @@ public class CacheOppoVUtil implements CacheAdUtil {
         // The orientation value is read and discarded, so it has no effect on the ad.
         detail.optInt("orientation");
 
+        // An earlier ad that was not shown is destroyed before it is replaced.
+        if (interstitialVideoAd != null) {
+            interstitialVideoAd.destroyAd();
+        }
+        interstitialReady = false;
         // Created on the calling thread. CacheOppoUtil instead posts this work to the UI thread.
         interstitialVideoAd = new InterstitialVideoAd(SdkInfo.getActivity(), codeId, new IInterstitialVideoAdListener() {
             @Override
@@ -112,6 +118,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
 
             @Override
             public void onAdReady() {
+                interstitialReady = true;
                 AgentBridge.loadSucceeded("oppoV", "Interstitial");
                 AdOperateManager.getInstance().reportLoaded(adSid);
             }
@@ -158,9 +165,9 @@ public class CacheOppoVUtil implements CacheAdUtil {
 
     @Override
     public boolean isInterstitialReady() {
-        // True as soon as an ad object exists, before onAdReady arrives. A caller can therefore
-        // see true while the load is still in progress.
-        return interstitialVideoAd != null;
+        // True only once onAdReady has arrived for the current ad, and false again after it closes
+        // or fails.
+        return interstitialVideoAd != null && interstitialReady;
     }
 
     @Override
@@ -191,7 +198,8 @@ public class CacheOppoVUtil implements CacheAdUtil {
 
     @Override
     public void initSdk(JSONObject sdk) {
-        // Uses CacheOppoUtil's static flag, so both adapters share a single SDK init.
+        // Uses CacheOppoUtil's static flag, so both adapters share a single SDK init; a failure
+        // clears it so that the next initSdk tries again.
         if (!CacheOppoUtil.sdkInitialized) {
             CacheOppoUtil.sdkInitialized = true;
             final String appId = sdk.optString("appId");
@@ -208,6 +216,7 @@ public class CacheOppoVUtil implements CacheAdUtil {
                         @Override
                         public void onFailed(String s) {
                             LogInfo.info("3oppo init fail:" + s);
+                            CacheOppoUtil.sdkInitialized = false;
                         }
                     });
                 }

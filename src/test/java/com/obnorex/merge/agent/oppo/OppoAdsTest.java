@@ -49,6 +49,11 @@ public class OppoAdsTest extends AdTestSupport {
         ((ViewGroup) wrap.getChildAt(0)).getChildAt(1).performClick();
         idle();
         assertEquals(0, parent.getChildCount());
+        agent.showBanner(parent, "home");
+        idle();
+        ((ViewGroup) ((ViewGroup) parent.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        assertEquals(0, parent.getChildCount());
 
         RelativeLayout relative = new RelativeLayout(activity);
         agent("oppo", "Banner", "2002").showBanner(relative, "home");
@@ -123,6 +128,7 @@ public class OppoAdsTest extends AdTestSupport {
         AdAgent agent = agent("oppoV", "Interstitial", "4002");
         Events events = new Events();
         agent.cacheUtil.cacheInterstitial(cacheParams(agent));
+        assertFalse(agent.hasCache());
         idle();
         assertTrue(agent.hasCache());
         agent.showInterstitial("pause", events);

@@ -18,6 +18,8 @@ import com.obnorex.merge.agent.oppo.activityo.NativeSplashActivity;
 
 import common.oppo.res.R;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,16 +54,18 @@ public class OppoNativeAdsTest extends AdTestSupport {
         banner.findViewById(R.id.action_bn).performClick();
         assertEquals(1, logs("report click position:home adSid:sid-Banner"));
         assertEquals(1, logs("native click 6001"));
+        agent.showBanner(parent, "home");
+        idle();
 
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertEquals(2, logs("report request adSid:sid-Banner"));
+        assertEquals(3, logs("report request adSid:sid-Banner"));
         assertNotSame(banner, wrap.getChildAt(0));
 
         wrap.getChildAt(0).findViewById(R.id.close_iv).performClick();
         idle();
         assertEquals(0, parent.getChildCount());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals(2, logs("report request adSid:sid-Banner"));
+        assertEquals(3, logs("report request adSid:sid-Banner"));
     }
 
     @Test
@@ -79,7 +83,7 @@ public class OppoNativeAdsTest extends AdTestSupport {
 
         agent("oppoNative", "Splash", "").showSplash("launch");
         idle();
-        assertEquals(1, logs("bridge splash failed"));
+        assertEquals(1, logs("bridge splash failed position:launch"));
     }
 
     @Test
@@ -87,7 +91,9 @@ public class OppoNativeAdsTest extends AdTestSupport {
         AdAgent agent = agent("oppoNative", "Interstitial", "8001");
         Events events = new Events();
         agent.cacheUtil.cacheInterstitial(cacheParams(agent));
+        agent.cacheUtil.cacheMessage(new JSONObject().put("codeId", "9002").put("adSid", "sid-Msg"));
         idle();
+        assertEquals(1, logs("report loaded adSid:sid-Interstitial"));
         assertTrue(agent.hasCache());
         agent.showInterstitial("pause", events);
         NativeInterstitialActivity shown = Robolectric.buildActivity(NativeInterstitialActivity.class,
