@@ -412,10 +412,9 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
         positionName = jsonObject.optString("positionName");
         adSid = jsonObject.optString("adSid");
         // The handler runs on the main looper, so every refresh reloads the banner on the UI
-        // thread. Each showBanner call replaces the previous handler, first removing its queued
-        // refresh so that only one refresh chain runs.
-        if (refreshHandler != null)
-            refreshHandler.removeMessages(1);
+        // thread. Each showBanner call replaces the previous handler, first stopping its queued
+        // refresh through destroyBanner so that only one refresh chain runs.
+        destroyBanner();
         refreshHandler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
