@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import common.holder.AbstractHolder;
 import common.holder.Holder;
 import common.oppo.res.R;
 
@@ -302,24 +301,24 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
         this.container = container;
         if (adData != null) {
             LinearLayout messageLayout = (LinearLayout) SdkInfo.getActivity().getLayoutInflater().inflate(R.layout.activity_native_text_img_320_210_message, null);
-            AbstractHolder<Holder> holder = new Holder(messageLayout);
+            Holder holder = new Holder(messageLayout);
             LogInfo.info("img:" + adData.getImgFiles());
             if (adData.getImgFiles() != null && adData.getImgFiles().size() > 0) {
                 INativeAdFile adFile = adData.getImgFiles().get(0);
                 holder.id(R.id.img_iv);
-                ((Holder) holder).image(adFile.getUrl(), false, true);
+                holder.image(adFile.getUrl(), false, true);
                 LogInfo.info("img:" + adFile.getUrl());
             }
             if (adData.getLogoFile() != null) {
                 holder.id(R.id.logo_iv);
-                ((Holder) holder).image(adData.getLogoFile().getUrl(), false, true);
+                holder.image(adData.getLogoFile().getUrl(), false, true);
             }
             holder.id(R.id.title_tv);
-            ((Holder) holder).text(adData.getTitle() != null ? adData.getTitle() : "");
+            holder.text(adData.getTitle() != null ? adData.getTitle() : "");
             holder.id(R.id.desc_tv);
-            ((Holder) holder).text(adData.getDesc() != null ? adData.getDesc() : "");
+            holder.text(adData.getDesc() != null ? adData.getDesc() : "");
             holder.id(R.id.close_btn);
-            ((Holder) holder).clicked(new View.OnClickListener() {
+            holder.clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The callback is read when clicked, so it is the one from the latest
@@ -337,8 +336,8 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
             final INativeAdData currentAd = adData;
             final String currentAdSid = messageAdSid;
             holder.id(R.id.click_bn);
-            ((Holder) holder).text(adData.getClickBnText() != null ? adData.getClickBnText() : "");
-            ((Holder) holder).clicked(new View.OnClickListener() {
+            holder.text(adData.getClickBnText() != null ? adData.getClickBnText() : "");
+            holder.clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     currentAd.onAdClick(view);
@@ -350,7 +349,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                 }
             });
             holder.id(R.id.ad_bg);
-            ((Holder) holder).clicked(new View.OnClickListener() {
+            holder.clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     currentAd.onAdClick(view);
@@ -530,7 +529,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
             LinearLayout bannerLayout = (LinearLayout) SdkInfo.getActivity().getLayoutInflater().inflate(R.layout.activity_native_text_icon_512_512_banner, null);
             bannerFrame.removeAllViews();
             bannerFrame.addView(bannerLayout);
-            AbstractHolder<Holder> holder = new Holder(bannerLayout);
+            Holder holder = new Holder(bannerLayout);
             bannerLayout.findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
             RelativeLayout container = (RelativeLayout) bannerLayout.findViewById(R.id.native_ad_container);
             DisplayMetrics dm = SdkInfo.getActivity().getResources().getDisplayMetrics();
@@ -549,24 +548,24 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                 INativeAdFile adFile = adData.getIconFiles().get(0);
                 LogInfo.info("icon url："+adFile.getUrl());
                 holder.id(R.id.icon_iv);
-                ((Holder) holder).image(adFile.getUrl(), false, true);
+                holder.image(adFile.getUrl(), false, true);
             } else if (adData.getImgFiles() != null && adData.getImgFiles().size() > 0) {
                 INativeAdFile adFile = adData.getImgFiles().get(0);
                 holder.id(R.id.icon_iv);
-                ((Holder) holder).image(adFile.getUrl(), false, true);
+                holder.image(adFile.getUrl(), false, true);
                 LogInfo.info("image url："+adFile.getUrl());
             }
             if (adData.getLogoFile() != null) {
                 holder.id(R.id.logo_iv);
-                ((Holder) holder).image(adData.getLogoFile().getUrl(), false, true);
+                holder.image(adData.getLogoFile().getUrl(), false, true);
             }
             holder.id(R.id.title_tv);
-            ((Holder) holder).text(adData.getTitle() != null ? adData.getTitle() : "");
+            holder.text(adData.getTitle() != null ? adData.getTitle() : "");
             holder.id(R.id.desc_tv);
-            ((Holder) holder).text(adData.getDesc() != null ? adData.getDesc() : "");
+            holder.text(adData.getDesc() != null ? adData.getDesc() : "");
             holder.id(R.id.action_bn);
-            ((Holder) holder).text(adData.getClickBnText() != null ? adData.getClickBnText() : "");
-            ((Holder) holder).clicked(new View.OnClickListener() {
+            holder.text(adData.getClickBnText() != null ? adData.getClickBnText() : "");
+            holder.clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     adData.onAdClick(view);
@@ -574,7 +573,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
                 }
             });
             holder.id(R.id.native_ad_container);
-            ((Holder) holder).clicked(new View.OnClickListener() {
+            holder.clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     adData.onAdClick(view);
@@ -584,7 +583,7 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
             // Closing removes pending refresh messages (what = 1) so a hidden banner is not
             // reloaded 30 s later.
             holder.id(R.id.close_iv);
-            ((Holder) holder).clicked(new View.OnClickListener() {
+            holder.clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (refreshHandler != null)
