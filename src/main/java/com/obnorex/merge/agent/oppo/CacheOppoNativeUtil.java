@@ -434,12 +434,12 @@ public class CacheOppoNativeUtil implements CacheAdUtil {
     @Override
     public void showInterstitial(String positionName, InterstitialCallback callback) {
         LogInfo.info("show oppo native interstitial");
-        CacheOppoNativeUtil.this.positionName = positionName;
+        this.positionName = positionName;
         // Static so the activity can fetch it through getInterstitialCallback. Nothing here checks
         // isInterstitialReady; the activity receives null data if nothing is cached.
         interstitialCallback = callback;
         Intent intent = new Intent(SdkInfo.getActivity(), NativeInterstitialActivity.class);
-        intent.putExtra("positionName", CacheOppoNativeUtil.this.positionName);
+        intent.putExtra("positionName", positionName);
         intent.putExtra("adSid", interstitialAdSid);
         SdkInfo.getActivity().startActivity(intent);
     }
