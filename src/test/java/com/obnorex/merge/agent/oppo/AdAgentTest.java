@@ -12,7 +12,7 @@ import com.obnorex.merge.ad.AdConfig;
 
 import org.junit.Test;
 
-/** Jobs 1, 12 and 13: init, sound and status. */
+/** AdAgent itself: init, sound and status. */
 public class AdAgentTest extends AdTestSupport {
 
     @Test

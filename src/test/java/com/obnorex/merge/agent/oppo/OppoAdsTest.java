@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Jobs 2, 4, 5, 7, 8 and 10: the "oppo" and "oppoV" ads, from AdAgent to the game's callbacks. */
+/** The "oppo" and "oppoV" ads, from AdAgent to the game's callbacks. */
 public class OppoAdsTest extends AdTestSupport {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3, 6, 9 and 11: the "oppoNative" ads, from AdAgent to the game's callbacks and views. */
+/** The "oppoNative" ads, from AdAgent to the game's callbacks and views. */
 public class OppoNativeAdsTest extends AdTestSupport {
 
     private static String text(View root, int id) {
